@@ -1,0 +1,6 @@
+package com.aldano.sdk.fragment;
+
+import android.app.Fragment;
+
+public class AldaNoBaseFragment extends Fragment {
+}

@@ -1,0 +1,4 @@
+package com.aldano.sdk.model;
+
+public class NJShareInfo {
+}
