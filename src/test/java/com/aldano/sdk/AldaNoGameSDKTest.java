@@ -127,6 +127,8 @@ public class AldaNoGameSDKTest {
 	public void initOnlineReportsSuccess() throws Exception {
 		startGame(new Intent());
 		assertEquals("100001 init success!", await(100001));
+		deliver(2, "init failed");
+		assertEquals("100001 init success!", await(100001));
 	}
 
 	@Test

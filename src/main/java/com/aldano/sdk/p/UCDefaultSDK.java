@@ -407,11 +407,10 @@ public class UCDefaultSDK {
 		@Subscribe(event = 2)
 		private void onInitFailed(String error) {
 			LogUtil.i("init failed  data = " + error);
-			// Goes back through the network check, which shows the settings dialog when offline.
-			// It then clears isInit so a later call to ucNetworkAndInitUCGameSDK can initialize
-			// again.
-			UCDefaultSDK.this.ucNetworkAndInitUCGameSDK(null);
+			// Clears isInit, then goes back through the network check, which initializes again
+			// when online and shows the settings dialog when offline.
 			isInit = false;
+			UCDefaultSDK.this.ucNetworkAndInitUCGameSDK(null);
 		}
 
 		@Subscribe(event = 4)
