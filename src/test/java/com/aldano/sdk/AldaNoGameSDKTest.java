@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -249,5 +250,12 @@ public class AldaNoGameSDKTest {
 		assertFalse(host.isFinishing());
 		back.performClick();
 		assertTrue(host.isFinishing());
+
+		// After a rotation the system recreates the page through its no-argument constructor.
+		ActivityController<AldaNoBaseActivity> rotated = Robolectric.buildActivity(AldaNoBaseActivity.class).setup();
+		rotated.get().getFragmentManager().beginTransaction()
+				.add(android.R.id.content, AldaNoUserPrivacyPolicyFragment.newInstance(rotated.get(), 2)).commitNow();
+		TextView title = rotated.recreate().get().findViewById(AldaNoResourceUtil.getId(host, "tv_title"));
+		assertEquals("隐私政策", title.getText().toString());
 	}
 }

@@ -27,8 +27,8 @@ import com.aldano.sdk.utils.AldaNoResourceUtil;
 
 public class AldaNoUserPrivacyPolicyFragment extends AldaNoBaseFragment implements View.OnClickListener{
     /**
-     * Set only by the factory methods and needed before onCreateView, because resource lookups and
-     * back navigation go through it.
+     * Set by the factory methods, or in onCreateView from the attached activity when the system has
+     * recreated the page, because resource lookups and back navigation go through it.
      */
     private AldaNoBaseActivity mActivity;
 
@@ -66,11 +66,21 @@ public class AldaNoUserPrivacyPolicyFragment extends AldaNoBaseFragment implemen
         AldaNoUserPrivacyPolicyFragment businessCooperationFragment = new AldaNoUserPrivacyPolicyFragment();
         businessCooperationFragment.mActivity = activity;
         businessCooperationFragment.mType = type;
+        // Kept as an argument so that a page the system recreates shows the same type.
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        businessCooperationFragment.setArguments(arguments);
         return businessCooperationFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A page the system recreates after a configuration change comes through the no-argument
+        // constructor, which sets neither field.
+        if (mActivity == null) {
+            mActivity = (AldaNoBaseActivity) getActivity();
+            mType = getArguments() == null ? 0 : getArguments().getInt("type");
+        }
         // The layout and view ids are resolved by name through AldaNoResourceUtil rather than
         // through R constants, so these names must match the packaged resources.
         View view = inflater.inflate(AldaNoResourceUtil.getLayout(mActivity,
