@@ -40,8 +40,6 @@ import com.aldano.sdk.utils.CommonUtils;
 import com.aldano.sdk.utils.LogUtil;
 import com.aldano.sdk.widget.LocalUserBuffer;
 
-import java.util.HashMap;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -198,14 +196,12 @@ public class UCDefaultSDK {
 		if (null == intentInfo) {
 			return null;
 		} else {
-			String stringColumn = null;
 			String dataString = intentInfo.getDataString();
 			if(TextUtils.isEmpty(dataString)){
 				dataString = intentInfo.getStringExtra("data");
 			}
-			stringColumn = dataString;
-			LogUtil.i("UCDefaultSDK单机 getPullupInfo:" + stringColumn);
-			return stringColumn;
+			LogUtil.i("UCDefaultSDK单机 getPullupInfo:" + dataString);
+			return dataString;
 		}
 	}
 
@@ -487,7 +483,6 @@ public class UCDefaultSDK {
 	 */
 	public void submitExtraData(final NJApiInfo njApiInfo,final UserExtraData userExtraData) {
 		LogUtil.i("用户数据上报 " + userExtraData.toString());
-		new HashMap<>();
 	}
 
 	public void share(NJShareInfo shareInfo) {
