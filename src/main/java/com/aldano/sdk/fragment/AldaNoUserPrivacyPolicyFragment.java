@@ -85,9 +85,9 @@ public class AldaNoUserPrivacyPolicyFragment extends AldaNoBaseFragment implemen
         // through R constants, so these names must match the packaged resources.
         View view = inflater.inflate(AldaNoResourceUtil.getLayout(mActivity,
                 "nj_fragment_userprivacypolicy"), container, false);
-        nj_webivew = (WebView) view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_webivew"));
-        nj_back = (ImageView) view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_back"));
-        tv_title = (TextView) view.findViewById(AldaNoResourceUtil.getId(mActivity, "tv_title"));
+        nj_webivew = view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_webivew"));
+        nj_back = view.findViewById(AldaNoResourceUtil.getId(mActivity, "nj_back"));
+        tv_title = view.findViewById(AldaNoResourceUtil.getId(mActivity, "tv_title"));
 
         nj_back.setOnClickListener(this);
         // For example, mType 2 with package a.b and channel 7 loads NJ_HTTP_ACCOUNT_USER_PRIVACY +
