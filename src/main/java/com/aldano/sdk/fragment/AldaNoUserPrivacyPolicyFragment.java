@@ -128,12 +128,12 @@ public class AldaNoUserPrivacyPolicyFragment extends AldaNoBaseFragment implemen
         // The layer type is chosen by API level: hardware from 19 up and software from 11 to 18,
         // with no change below 11. The mixed content mode is set only from 21, the first level
         // that has that method.
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             nj_webivew.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        }else if (Build.VERSION.SDK_INT >= 19) {
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             nj_webivew.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        } else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT<19) {
+        } else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT) {
             nj_webivew.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         // Returning true after loading the link in this same view keeps navigation in the fragment
