@@ -50,9 +50,9 @@ public class AldaNoUserPrivacyPolicyFragment extends AldaNoBaseFragment implemen
      */
     public static AldaNoUserPrivacyPolicyFragment newInstance(AldaNoBaseActivity activity){
         // This overload leaves mType at 0, so onCreateView takes the default protocol branch.
-        AldaNoUserPrivacyPolicyFragment businessCooperationFragment = new AldaNoUserPrivacyPolicyFragment();
-        businessCooperationFragment.mActivity = activity;
-        return businessCooperationFragment;
+        AldaNoUserPrivacyPolicyFragment fragment = new AldaNoUserPrivacyPolicyFragment();
+        fragment.mActivity = activity;
+        return fragment;
     }
     /**
      * 实例化
@@ -63,14 +63,14 @@ public class AldaNoUserPrivacyPolicyFragment extends AldaNoBaseFragment implemen
      * @return
      */
     public static AldaNoUserPrivacyPolicyFragment newInstance(AldaNoBaseActivity activity , int type){
-        AldaNoUserPrivacyPolicyFragment businessCooperationFragment = new AldaNoUserPrivacyPolicyFragment();
-        businessCooperationFragment.mActivity = activity;
-        businessCooperationFragment.mType = type;
+        AldaNoUserPrivacyPolicyFragment fragment = new AldaNoUserPrivacyPolicyFragment();
+        fragment.mActivity = activity;
+        fragment.mType = type;
         // Kept as an argument so that a page the system recreates shows the same type.
         Bundle arguments = new Bundle();
         arguments.putInt("type", type);
-        businessCooperationFragment.setArguments(arguments);
-        return businessCooperationFragment;
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override
